@@ -1,0 +1,34 @@
+package io.github.dorravik.ktify.model
+
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.json.JsonContentPolymorphicSerializer
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+/**
+ * Picks the concrete KtifyObject subclass from the JSON content rather than from a class
+ * discriminator.
+ */
+internal object KtifyObjectSerializer :
+    JsonContentPolymorphicSerializer<KtifyObject>(KtifyObject::class) {
+    override fun selectDeserializer(element: JsonElement): DeserializationStrategy<out KtifyObject> {
+        // The concrete type is taken from the "type" field of the nested "item" object;
+        // anything without a known type falls back to RawKtifyObject
+        val type =
+            element.jsonObject["item"]?.jsonObject?.get("type")
+                ?.jsonPrimitive
+                ?.content
+        // A missing "item", a missing "type" or an unlisted type string all map to RawKtifyObject,
+        // so unknown kinds still decode. A non-object "item" throws instead.
+        return when (type) {
+            "user" -> PublicUser.serializer()
+            "album" -> Album.serializer()
+            "artist" -> Artist.serializer()
+            "track" -> Track.serializer()
+            "episode" -> Episode.serializer()
+            "show" -> Show.serializer()
+            else -> RawKtifyObject.serializer()
+        }
+    }
+}

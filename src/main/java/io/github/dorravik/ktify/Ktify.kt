@@ -19,6 +19,21 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import mu.KotlinLogging
 
+/**
+ * One shared client for all requests; JSON responses are decoded straight into the requested type.
+ */
+val ktifyHttpClient = HttpClient(OkHttp) {
+    install(JsonFeature) {
+        serializer = KotlinxSerializer(
+            Json {
+                // Lets responses carry fields the model classes do not declare without failing
+                // deserialization.
+                ignoreUnknownKeys = true
+            }
+        )
+    }
+}
+
 class Ktify internal constructor(private val clientCredentials: ClientCredentials) {
 
     internal val logger = KotlinLogging.logger {}

@@ -13,14 +13,14 @@ import kotlinx.serialization.json.jsonPrimitive
 internal object KtifyObjectSerializer :
     JsonContentPolymorphicSerializer<KtifyObject>(KtifyObject::class) {
     override fun selectDeserializer(element: JsonElement): DeserializationStrategy<out KtifyObject> {
-        // The concrete type is taken from the "type" field of the nested "item" object;
+        // The concrete type is taken from the object's own "type" field;
         // anything without a known type falls back to RawKtifyObject
         val type =
-            element.jsonObject["item"]?.jsonObject?.get("type")
+            element.jsonObject["type"]
                 ?.jsonPrimitive
                 ?.content
-        // A missing "item", a missing "type" or an unlisted type string all map to RawKtifyObject,
-        // so unknown kinds still decode. A non-object "item" throws instead.
+        // A missing "type" or an unlisted type string both map to RawKtifyObject,
+        // so unknown kinds still decode. A non-object element throws instead.
         return when (type) {
             "user" -> PublicUser.serializer()
             "album" -> Album.serializer()

@@ -1,0 +1,3 @@
+package io.github.dorravik.ktify.utils
+
+class AuthenticationException(val errorObject: AuthenticationErrorObject, message: String) : Exception(message)

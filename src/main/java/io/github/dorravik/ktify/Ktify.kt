@@ -34,6 +34,10 @@ val ktifyHttpClient = HttpClient(OkHttp) {
     }
 }
 
+/** The accounts server's base URL; the system property ktify.accounts.url points it elsewhere. */
+internal val accountsUrl: String
+    get() = System.getProperty("ktify.accounts.url", "https://accounts.spotify.com")
+
 class Ktify internal constructor(private val clientCredentials: ClientCredentials) {
 
     internal val logger = KotlinLogging.logger {}
@@ -49,63 +53,65 @@ class Ktify internal constructor(private val clientCredentials: ClientCredential
     val httpClient = HttpClient(
         engineFactory = OkHttp
     ) {
+        // ktor's own status check would throw for any 4xx before the validator below can run
+        expectSuccess = false
         install(JsonFeature) {
             val json = Json {
                 ignoreUnknownKeys = true
             }
-            HttpResponseValidator {
-                validateResponse { response ->
-                    when {
-                        response.status.value >= 400 -> {
-                            // On 429 the expiry timestamp is stored before throwing, so later
-                            // requests can see when the limit lifts; a missing Retry-After gives
-                            // zero wait.
-                            if (response.status == HttpStatusCode.TooManyRequests) {
-                                // Retry-After holds the wait time in seconds
-                                requestHelper.rateLimitExpiryTimestamp =
-                                    System.currentTimeMillis() + (response.headers["Retry-After"]?.toInt() ?: 0) * 1000
-                                throw RateLimitException(
-                                    retryInMillis = (response.headers["Retry-After"]?.toInt() ?: 0) * 1000L
+            serializer = KotlinxSerializer(json)
+        }
+        HttpResponseValidator {
+            validateResponse { response ->
+                when {
+                    response.status.value >= 400 -> {
+                        // On 429 the expiry timestamp is stored before throwing, so later
+                        // requests can see when the limit lifts; a missing Retry-After gives
+                        // zero wait.
+                        if (response.status == HttpStatusCode.TooManyRequests) {
+                            // Retry-After holds the wait time in seconds
+                            requestHelper.rateLimitExpiryTimestamp =
+                                System.currentTimeMillis() + (response.headers["Retry-After"]?.toInt() ?: 0) * 1000
+                            throw RateLimitException(
+                                retryInMillis = (response.headers["Retry-After"]?.toInt() ?: 0) * 1000L
+                            )
+                        }
+                        // Only non-429 errors get here; a body without "message" or "error"
+                        // raises nothing and the response passes validation.
+                        val rawJsonObject: JsonObject = response.receive()
+                        when {
+                            // "message" is checked first, so a body holding both keys is
+                            // reported as a RequestException, not an authentication failure.
+                            rawJsonObject["message"] != null -> {
+                                // This decodes with the default Json, not the lenient instance
+                                // above, so unknown keys in the error body are not ignored
+                                // here.
+                                val errorObject = Json.decodeFromJsonElement(
+                                    ErrorObject.serializer(),
+                                    rawJsonObject
+                                )
+                                throw RequestException(
+                                    message = "Request failed!",
+                                    errorObject = errorObject
                                 )
                             }
-                            // Only non-429 errors get here; a body without "message" or "error"
-                            // raises nothing and the response passes validation.
-                            val rawJsonObject: JsonObject = response.receive()
-                            when {
-                                // "message" is checked first, so a body holding both keys is
-                                // reported as a RequestException, not an authentication failure.
-                                rawJsonObject["message"] != null -> {
-                                    // This decodes with the default Json, not the lenient instance
-                                    // above, so unknown keys in the error body are not ignored
-                                    // here.
-                                    val errorObject = Json.decodeFromJsonElement(
-                                        ErrorObject.serializer(),
-                                        rawJsonObject
-                                    )
-                                    throw RequestException(
-                                        message = "Request failed!",
-                                        errorObject = errorObject
-                                    )
-                                }
-                                rawJsonObject["error"] != null -> {
-                                    val errorObject = Json.decodeFromJsonElement(
-                                        AuthenticationErrorObject.serializer(),
-                                        rawJsonObject
-                                    )
-                                    throw AuthenticationException(
-                                        errorObject = errorObject,
-                                        message = "Authentication failed!"
-                                    )
-                                }
+                            rawJsonObject["error"] != null -> {
+                                val errorObject = Json.decodeFromJsonElement(
+                                    AuthenticationErrorObject.serializer(),
+                                    rawJsonObject
+                                )
+                                throw AuthenticationException(
+                                    errorObject = errorObject,
+                                    message = "Authentication failed!"
+                                )
                             }
                         }
                     }
                 }
-                handleResponseException {
-                    it.printStackTrace()
-                }
             }
-            serializer = KotlinxSerializer(json)
+            handleResponseException {
+                it.printStackTrace()
+            }
         }
     }
 

@@ -23,7 +23,7 @@ class KtifyBuilder(
     suspend fun build(): Ktify {
         // Exchanges the authorization code for tokens; every value is URL-encoded because the body
         // is sent as a form, so a stray '&' or '=' would break the fields.
-        val credentials = ktifyHttpClient.post<ClientCredentialsResponse>("https://accounts.spotify.com/api/token") {
+        val credentials = ktifyHttpClient.post<ClientCredentialsResponse>("$accountsUrl/api/token") {
             header(HttpHeaders.ContentType, "application/x-www-form-urlencoded")
             body =
                     "grant_type=authorization_code&client_id=${clientId.encodeURLParameter()}&client_secret=${clientSecret.encodeURLParameter()}&redirect_uri=${redirectUri.encodeURLParameter()}&code=${authorizationCode.encodeURLParameter()}"

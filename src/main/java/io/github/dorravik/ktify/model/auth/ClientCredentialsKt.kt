@@ -2,6 +2,7 @@
 
 package io.github.dorravik.ktify.model.auth
 
+import io.github.dorravik.ktify.accountsUrl
 import io.github.dorravik.ktify.ktifyHttpClient
 import io.github.dorravik.ktify.utils.base64encode
 import io.ktor.client.request.header
@@ -15,7 +16,7 @@ public suspend fun ClientCredentials.refresh() {
     val accessTokenExpiryStamp = accessTokenExpiryStamp
     if (accessTokenExpiryStamp != null && accessTokenExpiryStamp >= System.currentTimeMillis())
         return
-    val clientCredentials = ktifyHttpClient.post<ClientCredentialsResponse>("https://accounts.spotify.com/api/token") {
+    val clientCredentials = ktifyHttpClient.post<ClientCredentialsResponse>("$accountsUrl/api/token") {
         body = "grant_type=refresh_token&refresh_token=${refreshToken}"
         header("Authorization", "Basic ${base64encode("$clientId:$clientSecret")}")
         header("Content-Type", "application/x-www-form-urlencoded")

@@ -8,7 +8,7 @@ import java.net.URLDecoder
 import java.util.Base64
 import java.util.UUID
 
-private fun error(code: String, description: String) = 400 to """{"error":"$code","error_description":"$description"}"""
+private fun error(code: String, description: String, status: Int = 400) = status to """{"error":"$code","error_description":"$description"}"""
 
 private fun tokens(scopes: String, refreshToken: String?) = 200 to
     """{"access_token":"${UUID.randomUUID()}","token_type":"Bearer","expires_in":3600,"scope":"$scopes"""" +
@@ -27,7 +27,7 @@ fun main(args: Array<String>) {
             ?.let { String(Base64.getDecoder().decode(it)) }
             ?: "${form["client_id"]}:${form["client_secret"]}"
         val (status, body) = when {
-            exchange.requestMethod != "POST" -> 405 to """{"error":"invalid_request","error_description":"Only POST"}"""
+            exchange.requestMethod != "POST" -> error("invalid_request", "Only POST", 405)
             client != "$clientId:$clientSecret" -> error("invalid_client", "Invalid client")
             form["grant_type"] == "authorization_code" -> when {
                 form["code"].isNullOrEmpty() || form["redirect_uri"].isNullOrEmpty() ->

@@ -4,7 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The track and isLocal fields have no default, so decoding fails when either key is missing.
+ * The track and isLocal fields have no default, so decoding fails when either key is missing;
+ * track is null for an item whose track is no longer available.
  */
 @Serializable
 data class PlaylistTrack(
@@ -14,7 +15,7 @@ data class PlaylistTrack(
     val addedBy: PublicUser? = null,
     @SerialName("is_local")
     val isLocal: Boolean,
-    val track: KtifyObject
+    val track: KtifyObject?
 ) : PlaylistTrackObject() {
     companion object
 }

@@ -18,5 +18,7 @@ class PlaylistTrackObjectTest {
 
         val chapter = decode("""{"is_local":false,"track":{"type":"chapter","id":"c1"}}""")
         assertEquals(RawKtifyObject("chapter"), chapter.asPlaylistTrack()?.track)
+
+        assertEquals(PlaylistTrack(isLocal = false, track = null), decode("""{"is_local":false,"track":null}"""))
     }
 }
